@@ -44,7 +44,7 @@ public class ClassUtil {
 
 		// Refer to Class.getName() method and Class.getCanonicalName() method
 		if (clazzPath != null && clazzPath.endsWith("Object;")) {
-			int num = clazzPath.split("\\[L").length - 1;
+			int num = clazzPath.split("\\[").length - 1;
 			if (num == 1) {
 				clazz = new Object[0].getClass();
 			} else if (num == 2) {
@@ -57,7 +57,7 @@ public class ClassUtil {
 				clazz = new Object[0][][][][].getClass();
 			}
 		} else if (clazzPath != null && clazzPath.endsWith("String;")) {
-			int num = clazzPath.split("\\[L").length - 1;
+			int num = clazzPath.split("\\[").length - 1;
 			if (num == 1) {
 				clazz = new String[0].getClass();
 			} else if (num == 2) {
@@ -70,7 +70,7 @@ public class ClassUtil {
 				clazz = new String[0][][][][].getClass();
 			}
 		} else if (clazzPath != null && clazzPath.endsWith("Boolean;")) {
-			int num = clazzPath.split("\\[L").length - 1;
+			int num = clazzPath.split("\\[").length - 1;
 			if (num == 1) {
 				clazz = new Boolean[0].getClass();
 			} else if (num == 2) {
@@ -83,7 +83,7 @@ public class ClassUtil {
 				clazz = new Boolean[0][][][][].getClass();
 			}
 		} else if (clazzPath != null && clazzPath.endsWith("Long;")) {
-			int num = clazzPath.split("\\[L").length - 1;
+			int num = clazzPath.split("\\[").length - 1;
 			if (num == 1) {
 				clazz = new Long[0].getClass();
 			} else if (num == 2) {
