@@ -37,6 +37,17 @@ public class RequestUtil {
 	public static final String KEY_QUERY = "condition";
 
 	/*
+	 * 列名、运算符、关系和排序方向只允许以下形式，其余请求文字不得拼入SQL
+	 */
+	private static final String SQL_COLUMN = "\\w+(\\.\\w+)?";
+
+	private static final String SQL_OPERATOR = "(?i)=|!=|<>|<=?|>=?|(not )?like|is (not )?null";
+
+	private static final String SQL_RELATION = "(?i)and|or";
+
+	private static final String SQL_DIRECTION = "(?i)asc|desc";
+
+	/*
 	 * 获取URL请求参数形式中的第一个参数，把首个元素作为String返回
 	 * 
 	 * @param parameters 请求参数集合
@@ -68,7 +79,8 @@ public class RequestUtil {
 	 * @return 首个元素类型值
 	 */
 	public static <T> T getFirstUrlDefParam(Map<String, String[]> parameters, Class<T> cls) throws Exception {
-		return getUrlDefParam(parameters, cls).get(0);
+		List<T> list = getUrlDefParam(parameters, cls);
+		return list.isEmpty() ? null : list.get(0);
 	}
 
 	/*
@@ -129,7 +141,8 @@ public class RequestUtil {
 	 */
 	public static <T> T getFirstBodyDefParam(Map<String, String[]> parameters, Class<T> cls) throws Exception {
 
-		return getBodyDefParam(parameters, cls).get(0);
+		List<T> list = getBodyDefParam(parameters, cls);
+		return list.isEmpty() ? null : list.get(0);
 
 	}
 
@@ -144,7 +157,13 @@ public class RequestUtil {
 	 */
 	public static String getFirstBodyDefParam(Map<String, String[]> parameters, String key) {
 		String param = getBodyDefParam(parameters);
+		if (StringUtils.isEmpty(param)) {
+			return null;
+		}
 		JsonArray array = new JsonParser().parse(param).getAsJsonArray();
+		if (array.size() == 0) {
+			return null;
+		}
 		JsonObject json = array.get(0).getAsJsonObject();
 		return getAsString(json, key);
 	}
@@ -187,7 +206,7 @@ public class RequestUtil {
 	public static String getQuerryConditioneSql(List<QueryBean> querys, List<SortBean> sorts) {
 		String querySql = getQuerySql(querys);
 		String sortSql = getSortSql(sorts);
-		String sql = querySql + " order by " + sortSql;
+		String sql = sortSql.isEmpty() ? querySql : querySql + " order by " + sortSql;
 		return sql;
 	}
 
@@ -224,8 +243,8 @@ public class RequestUtil {
 			QueryBean queryBean = querys.get(i);
 
 			String relation = queryBean.getRelation();
-			String column = queryBean.getColumn();
-			String operator = queryBean.getOpt();
+			String column = allowed(queryBean.getColumn(), SQL_COLUMN);
+			String operator = allowed(queryBean.getOpt(), SQL_OPERATOR);
 			String value = queryBean.getValue();
 			// 转义单引号，防止值跳出字符串字面量
 			if (value != null)
@@ -233,15 +252,17 @@ public class RequestUtil {
 			if (operator.equalsIgnoreCase("like"))
 				value = "%" + value + "%";
 			if (!operator.equalsIgnoreCase("is not null") && !operator.equalsIgnoreCase("is null"))
-				value = " '" + value + "' ";
+				value = " '" + value + "'";
+			else
+				value = "";
 			if (i < querys.size() - 1) {
-				sql.append(column + " " + operator + value + " " + relation + " ");
+				sql.append(column + " " + operator + value + " " + allowed(relation, SQL_RELATION) + " ");
 			} else {
 				sql.append(column + " " + operator + value + " ");
 			}
 
 		}
-		return sql.toString().replace("  ", " ");
+		return sql.toString();
 	}
 
 	/**
@@ -274,15 +295,25 @@ public class RequestUtil {
 		for (SortBean sortBean : sorts) {
 			
 			sql.append(" ");
-			sql.append(sortBean.getColumn());
+			sql.append(allowed(sortBean.getColumn(), SQL_COLUMN));
 			sql.append(" ");
-			sql.append(sortBean.getValue());
+			sql.append(allowed(sortBean.getValue(), SQL_DIRECTION));
 			sql.append(",");
 		}
 		if(sql.length()>0){
 			return sql.toString().substring(0, sql.length()-1);
 		}
 		return sql.toString().replace("  ", " ");
+	}
+
+	/**
+	 * 校验请求文字符合允许的形式后原样返回，否则抛出异常。
+	 * */
+	private static String allowed(String text, String regex) {
+		if (text == null || !text.matches(regex)) {
+			throw new IllegalArgumentException("Not allowed in SQL: " + text);
+		}
+		return text;
 	}
 
 	/**

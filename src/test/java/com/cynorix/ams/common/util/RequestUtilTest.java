@@ -13,6 +13,7 @@ import org.junit.Test;
 import com.cynorix.ams.common.bean.BaseLogEntity;
 import com.cynorix.ams.common.bean.PageEntity;
 import com.cynorix.ams.common.bean.QueryBean;
+import com.cynorix.ams.common.bean.SortBean;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -63,6 +64,22 @@ public class RequestUtilTest {
         assertEquals(" WHERE name like '%O''Neil%' or age > '30' and deleted_at is null  order by  name desc, id asc",
                 RequestUtil.getQuerryConditioneSql(RequestUtil.getQueryParam(parameters), RequestUtil.getSortParam(parameters)));
         assertNull(RequestUtil.getQueryParam(params()));
+        assertEquals(" WHERE deleted_at is null ", RequestUtil.getQuerryConditioneSql(
+                RequestUtil.getQueryParam(params("condition", "[{\"column\":\"deleted_at\",\"opt\":\"is null\"}]")), null));
+    }
+
+    @Test
+    public void rejectsTextOutsideSqlForms() throws Exception {
+        for (String query : new String[] { "{\"column\":\"first name\",\"opt\":\"=\",\"value\":\"a\"}",
+                "{\"column\":\"name\",\"opt\":\"between\",\"value\":\"a\"}",
+                "{\"column\":\"name\",\"opt\":\"=\",\"value\":\"a\",\"relation\":\"nor\"},{\"column\":\"id\",\"opt\":\"=\"}" }) {
+            List<QueryBean> querys = RequestUtil.getQueryParam(params("condition", "[" + query + "]"));
+            assertThrows(IllegalArgumentException.class, () -> RequestUtil.getQuerySql(querys));
+        }
+        for (String sort : new String[] { "{\"column\":\"last name\",\"value\":\"asc\"}", "{\"column\":\"name\",\"value\":\"up\"}" }) {
+            List<SortBean> sorts = RequestUtil.getSortParam(params("sort", "[" + sort + "]"));
+            assertThrows(IllegalArgumentException.class, () -> RequestUtil.getSortSql(sorts));
+        }
     }
 
     @Test
