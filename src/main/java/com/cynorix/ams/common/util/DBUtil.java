@@ -38,7 +38,7 @@ public class DBUtil {
                 if (value != null) {
                     // quotes inside the value are doubled so it stays a single SQL literal
                     String literal = String.valueOf(value).replace("'", "''");
-                    sql.append(new StringBuilder(" AND ").append(keyName).append(" = '").append(literal).append("'").toString());
+                    sql.append(" AND ").append(keyName).append(" = '").append(literal).append("'");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
