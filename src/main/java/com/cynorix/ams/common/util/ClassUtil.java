@@ -6,7 +6,6 @@ import java.lang.reflect.Type;
 
 public class ClassUtil {
 
-	@SuppressWarnings("unused")
 	public static Object newInstanceByDefaultConstructor(ClassLoader clazzLoader, String clazzPath)
 			throws ClassNotFoundException, InstantiationException, IllegalAccessException, IllegalArgumentException,
 			InvocationTargetException, NoSuchMethodException, SecurityException {
@@ -14,7 +13,6 @@ public class ClassUtil {
 		return clazz.getConstructor().newInstance();
 	}
 
-	@SuppressWarnings("unused")
 	public static Object newInstance(ClassLoader clazzLoader, String clazzPath, Class<?>[] clazzs, Object[] objs)
 			throws ClassNotFoundException, InstantiationException, IllegalAccessException, IllegalArgumentException,
 			InvocationTargetException, NoSuchMethodException, SecurityException {
@@ -158,7 +156,6 @@ public class ClassUtil {
 		return clazz.getName();
 	}
 
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public static boolean isAssignableFrom(Class<?> sourceClass, Class<?> destClass) throws Exception {
 
 		String sourceName = sourceClass.getName();
