@@ -206,8 +206,7 @@ public class RequestUtil {
 	public static String getQuerryConditioneSql(List<QueryBean> querys, List<SortBean> sorts) {
 		String querySql = getQuerySql(querys);
 		String sortSql = getSortSql(sorts);
-		String sql = sortSql.isEmpty() ? querySql : querySql + " order by " + sortSql;
-		return sql;
+		return sortSql.isEmpty() ? querySql : querySql + " order by " + sortSql;
 	}
 
 	/**
